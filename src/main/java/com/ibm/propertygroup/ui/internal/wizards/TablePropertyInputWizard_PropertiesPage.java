@@ -6,6 +6,7 @@ import com.ibm.propertygroup.ui.listener.PropertyUIChangeEvent;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -69,8 +70,7 @@ public class TablePropertyInputWizard_PropertiesPage extends PropertyUIWizardDyn
 			((TablePropertyInputWizard) getWizard()).propertyIsModified(widget.getProperty(), status,
 					widget.getErrorMessage(), widget.getValue());
 
-			// status 4 marks a widget in error
-			if (status != 4)
+			if (status != IStatus.ERROR)
 			{
 				// A non-error status recomputes completion from every value.
 				setPageComplete(determinePageCompletion());
