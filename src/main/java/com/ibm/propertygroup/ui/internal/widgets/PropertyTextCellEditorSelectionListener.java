@@ -9,7 +9,6 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyInputExtensionPointIn
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
-import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 import com.ibm.propertygroup.ui.utilities.PropertyUtil;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -116,7 +115,7 @@ final class PropertyTextCellEditorSelectionListener extends SelectionAdapter
 			if (isvp != null && PropertyHelper.isCustomProperty(isvp)
 					&& CustomPropertyHelper.isSingleFolderProperty((ICustomProperty) isvp))
 			{
-				String value = helper.browseFolder(((PropertyUIWidget) cellEditor.table).shell_,
+				String value = helper.browseFolder(cellEditor.table.shell_,
 						helper.getDefaultFolderLocation(), "");
 				// Null or empty results are ignored, so cancelling keeps the current text.
 				if (value != null && value.length() > 0)
@@ -128,7 +127,7 @@ final class PropertyTextCellEditorSelectionListener extends SelectionAdapter
 			}
 			else
 			{
-				String value = helper.browseFile(((PropertyUIWidget) cellEditor.table).shell_,
+				String value = helper.browseFile(cellEditor.table.shell_,
 						cellEditor.fileExtensions_);
 				if (value != null && value.length() > 0)
 				{
@@ -138,7 +137,7 @@ final class PropertyTextCellEditorSelectionListener extends SelectionAdapter
 			break;
 		case 2:
 		{
-			String value = helper.browseFolder(((PropertyUIWidget) cellEditor.table).shell_,
+			String value = helper.browseFolder(cellEditor.table.shell_,
 					helper.getDefaultFolderLocation(), "");
 			if (value != null && value.length() > 0)
 			{
